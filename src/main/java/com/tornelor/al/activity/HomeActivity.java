@@ -24,6 +24,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import de.greenrobot.event.EventBus;
+
 @EActivity(R.layout.activity_home)
 public class HomeActivity extends BaseActivity {
     FragmentManager mFragmentManager;
@@ -68,6 +70,18 @@ public class HomeActivity extends BaseActivity {
             RegistActivity_.intent(this).start();
             showMessage("请登录");
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @AfterViews

@@ -76,7 +76,7 @@ public class RegistActivity extends BaseActivity {
                     String session_id = return_data.getString("session_id");
                     String name = return_data.getString("name");
                     Futil.saveValue(context, "member_id", member_id, 2);
-                    Futil.saveValue(context, "session_id", session_id, 2);
+                    Futil.saveValue(context, "session_key", session_id, 2);
                     Futil.saveValue(context, "name", name, 2);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,0 +1,33 @@
+package com.tornelor.al.alipay.sdk.pay.demo;
+
+/**
+ * Splits the string that PayTask.pay returns, in the form "resultStatus={9000};memo={...};result={...}".
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(String rawResult) {
+        for (String part : rawResult.split(";")) {
+            int open = part.indexOf("={");
+            if (open < 0 || !part.endsWith("}")) {
+                continue;
+            }
+            String key = part.substring(0, open);
+            String value = part.substring(open + 2, part.length() - 1);
+            if (key.equals("resultStatus")) {
+                resultStatus = value;
+            } else if (key.equals("result")) {
+                result = value;
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
