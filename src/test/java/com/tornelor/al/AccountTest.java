@@ -1,6 +1,7 @@
 package com.tornelor.al;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.tornelor.al.activity.AboutMeActivity_;
 import com.tornelor.al.activity.AddInforActivity_;
 import com.tornelor.al.activity.ChangeInformationActivity_;
 import com.tornelor.al.activity.ChangePasswordActivity_;
+import com.tornelor.al.activity.CurseDetailPayActivity_;
 import com.tornelor.al.activity.HomeActivity_;
 import com.tornelor.al.activity.Information_;
 import com.tornelor.al.activity.LoginActivity_;
@@ -19,10 +21,12 @@ import com.tornelor.al.utils.Futil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +92,44 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
         assertFalse(Futil.getValue(app, "member_id", 2).isEmpty());
         assertNotNull(server.login("13900000000", "abc123"));
+    }
+
+    @Test
+    public void signUpRefusesMismatchedPasswordsAndATakenPhone() {
+        click(openLogin(), R.id.going_login);
+        LoginActivity_ form = next(LoginActivity_.class);
+        type(form, R.id.phone, "13800000000");
+        type(form, R.id.code, "6789");
+        type(form, R.id.password1, "abc123");
+        type(form, R.id.password2, "abc124");
+        click(form, R.id.next_button);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        type(form, R.id.password2, "abc123");
+        click(form, R.id.next_button);
+        AddInforActivity_ details = next(AddInforActivity_.class);
+        click(details, R.id.next_button);
+        waitForToast("该手机号已注册");
+        assertFalse(details.isFinishing());
+        assertEquals("", Futil.getValue(app, "member_id", 2));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkMessage() {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        RegistActivity_ login = openLogin();
+        type(login, R.id.user, "13800000000");
+        type(login, R.id.password, "123456");
+        click(login, R.id.next_button);
+        waitForToast("请检查网络连接");
+        assertFalse(login.isFinishing());
+
+        ShadowToast.reset();
+        CurseDetailPayActivity_ detail = Robolectric.buildActivity(CurseDetailPayActivity_.class,
+                new Intent(app, CurseDetailPayActivity_.class).putExtra("idx", "1")).setup().get();
+        click(detail, R.id.button2);
+        waitForToast("请检查网络连接");
     }
 
     @Test

@@ -62,6 +62,8 @@ public class CourseTest extends AppTest {
 
         click(detail, R.id.button1);
         waitForToast("加入购物车成功");
+        click(detail, R.id.button1);
+        waitForToast("该课程已在购物车中");
         MycarActivity_ cart = org.robolectric.Robolectric.buildActivity(MycarActivity_.class).setup().get();
         ListView rows = find(cart, R.id.listView);
         waitFor(() -> rows.getAdapter() != null);
