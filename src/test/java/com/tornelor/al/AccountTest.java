@@ -42,6 +42,18 @@ public class AccountTest extends AppTest {
         return next(RegistActivity_.class);
     }
 
+    /** The sign-up form, filled with password abc123 and the given second password, then 下一步. */
+    private LoginActivity_ signUp(RegistActivity_ login, String phone, String password2) {
+        click(login, R.id.going_login);
+        LoginActivity_ form = next(LoginActivity_.class);
+        type(form, R.id.phone, phone);
+        type(form, R.id.code, "6789");
+        type(form, R.id.password1, "abc123");
+        type(form, R.id.password2, password2);
+        click(form, R.id.next_button);
+        return form;
+    }
+
     private HomeActivity_ openMyTab() {
         logIn();
         HomeActivity_ home = home();
@@ -76,13 +88,7 @@ public class AccountTest extends AppTest {
     @Test
     public void signUpRegistersLogsInAndClosesBothForms() {
         RegistActivity_ login = openLogin();
-        click(login, R.id.going_login);
-        LoginActivity_ form = next(LoginActivity_.class);
-        type(form, R.id.phone, "13900000000");
-        type(form, R.id.code, "6789");
-        type(form, R.id.password1, "abc123");
-        type(form, R.id.password2, "abc123");
-        click(form, R.id.next_button);
+        LoginActivity_ form = signUp(login, "13900000000", "abc123");
         AddInforActivity_ details = next(AddInforActivity_.class);
         type(details, R.id.truename, "李四");
         type(details, R.id.qq, "20002");
@@ -96,13 +102,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpRefusesMismatchedPasswordsAndATakenPhone() {
-        click(openLogin(), R.id.going_login);
-        LoginActivity_ form = next(LoginActivity_.class);
-        type(form, R.id.phone, "13800000000");
-        type(form, R.id.code, "6789");
-        type(form, R.id.password1, "abc123");
-        type(form, R.id.password2, "abc124");
-        click(form, R.id.next_button);
+        LoginActivity_ form = signUp(openLogin(), "13800000000", "abc124");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
