@@ -1,62 +1,33 @@
 package com.tornelor.al.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.tornelor.al.Entity.CurseItem;
-import com.tornelor.al.R;
 
 import java.util.List;
 
 /**
- * One row per course (or suite), showing its name.
+ * One row per course (or suite), showing its name; the rows of the category list, built from the
+ * items as they are when the adapter is made.
  */
-public class CourseListAdatper extends BaseAdapter {
-    private Context context;
+public class CourseListAdatper extends CourseFmAdatper {
     private List<CurseItem> datas;
 
     public CourseListAdatper(List<CurseItem> datas, Context context) {
+        super(names(datas), context);
         this.datas = datas;
-        this.context = context;
     }
 
-    @Override
-    public int getCount() {
-        return datas.size();
+    private static String[] names(List<CurseItem> datas) {
+        String[] names = new String[datas.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = datas.get(i).getNamex();
+        }
+        return names;
     }
 
     @Override
     public Object getItem(int position) {
         return datas.get(position);
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            holder = new Holder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.course_list_item, null);
-            holder.text = convertView.findViewById(R.id.text);
-
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-        holder.text.setText(datas.get(position).getNamex());
-        return convertView;
-    }
-
-    class Holder {
-        TextView text;
-    }
-
 }
