@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,40 @@ public class AnswerTest extends AppTest {
         waitFor(() -> "67:59:58".compareTo(text(answer, R.id.time_tv)) >= 0 && !text(answer, R.id.time_tv).isEmpty());
         answer.sendTime();
         waitFor(() -> server.remainingSeconds(member, "1") == 68 * 3600 - 60);
+    }
+
+    /** The remaining time on the clock, in seconds. */
+    private static int clock(AnswerActivity_ answer) {
+        String[] hms = text(answer, R.id.time_tv).split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    /** Closes the answer card with back, as the answer screen sees it. */
+    private static void backFromAnswerCard(AnswerActivity_ answer) {
+        click(answer, R.id.changetitle_lly);
+        shadowOf(answer).receiveResult(shadowOf(answer).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void oneClockRunsAfterResumeAndAnswerCardAndNoneInFreeChapterMode() {
+        logIn();
+        ActivityController<AnswerActivity_> practice = answering(openSuites(Command.SUITE[0]), 0);
+        AnswerActivity_ answer = practice.get();
+        practice.pause().resume();
+        backFromAnswerCard(answer);
+        waitFor(() -> !text(answer, R.id.time_tv).isEmpty());
+        int before = clock(answer);
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(before - clock(answer) <= 6);
+
+        ActivityController<AnswerActivity_> free = answering(openFreeSuites(), 0);
+        backFromAnswerCard(free.get());
+        free.pause().resume();
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("", text(free.get(), R.id.time_tv));
+        assertFalse(ShadowToast.showedToast("该题已到期，2秒后将自动退出"));
     }
 
     @Test

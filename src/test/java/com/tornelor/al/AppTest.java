@@ -15,8 +15,10 @@ import com.tornelor.al.activity.AnswerActivity_;
 import com.tornelor.al.activity.CourseDetailActivity_;
 import com.tornelor.al.activity.CurseDetailPayActivity_;
 import com.tornelor.al.activity.CurseListActivity_;
+import com.tornelor.al.activity.FourListActivity_;
 import com.tornelor.al.activity.HomeActivity_;
 import com.tornelor.al.activity.SuiteActivity_;
+import com.tornelor.al.activity.TrueTitleActivity_;
 import com.tornelor.al.backend.ApiServer;
 import com.tornelor.al.utils.Futil;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,12 +126,30 @@ public abstract class AppTest {
         return next(SuiteActivity_.class);
     }
 
+    /** The suites of course 1's free chapter, reached from the home shortcut fhimg1. */
+    protected SuiteActivity_ openFreeSuites() {
+        HomeActivity_ home = home();
+        click(home, R.id.fhimg1);
+        tapRow(find(next(FourListActivity_.class), R.id.listView), 0);
+        tapRow(find(next(CurseListActivity_.class), R.id.listView), 0);
+        TrueTitleActivity_ free = next(TrueTitleActivity_.class);
+        waitFor(() -> {
+            click(free, R.id.textView1);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return next(SuiteActivity_.class);
+    }
+
     /** The questions of a suite row of chapter 1 in one mode, loaded. */
     protected AnswerActivity_ openAnswer(int mode, int suiteRow) {
-        SuiteActivity_ suites = openSuites(mode);
+        return answering(openSuites(mode), suiteRow).get();
+    }
+
+    /** Taps a suite row; the questions screen, loaded, with the controller that drives its lifecycle. */
+    protected ActivityController<AnswerActivity_> answering(SuiteActivity_ suites, int suiteRow) {
         tapRow(find(suites, R.id.listView), suiteRow);
-        AnswerActivity_ answer = next(AnswerActivity_.class);
-        View content = find(answer, R.id.rel_content);
+        ActivityController<AnswerActivity_> answer = started(AnswerActivity_.class);
+        View content = find(answer.get(), R.id.rel_content);
         waitFor(content::isShown);
         return answer;
     }
@@ -193,10 +214,15 @@ public abstract class AppTest {
 
     /** Builds the screen that was started last, checking that it is the expected one. */
     protected <T extends Activity> T next(Class<T> screen) {
+        return started(screen).get();
+    }
+
+    /** next, with the controller that drives the screen's lifecycle. */
+    protected <T extends Activity> ActivityController<T> started(Class<T> screen) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     protected static void click(Activity screen, int id) {

@@ -95,21 +95,21 @@ public class CourseTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        server.purchase("1", "6", System.currentTimeMillis() + 86400000L);
+        CurseDetailPayActivity_ noChapters = openCourse(1, 1);
+        View enterEmpty = find(noChapters, R.id.button3);
+        waitFor(enterEmpty::isShown);
+        enterEmpty.performClick();
+        CourseDetailActivity_ empty = next(CourseDetailActivity_.class);
+        waitFor(() -> find(empty, R.id.yati_tv).isShown());
+        assertEquals(0, ((ExpandableListView) find(empty, R.id.expandablelv)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
     public void freeChapterAndYatiModesOpenTheirSuites() {
         logIn();
-        HomeActivity_ home = home();
-        click(home, R.id.fhimg1);
-        tapRow(find(next(FourListActivity_.class), R.id.listView), 0);
-        tapRow(find(next(CurseListActivity_.class), R.id.listView), 0);
-        TrueTitleActivity_ free = next(TrueTitleActivity_.class);
-        waitFor(() -> {
-            click(free, R.id.textView1);
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        SuiteActivity_ suites = next(SuiteActivity_.class);
+        SuiteActivity_ suites = openFreeSuites();
         assertEquals("1", suites.getIntent().getStringExtra("idx"));
         assertEquals(1, suites.getIntent().getIntExtra("is_true", 0));
         ListView rows = find(suites, R.id.listView);

@@ -1,8 +1,10 @@
 package com.tornelor.al;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,16 +20,21 @@ import com.tornelor.al.activity.HomeActivity_;
 import com.tornelor.al.activity.Information_;
 import com.tornelor.al.activity.RegistActivity_;
 import com.tornelor.al.activity.TrueTitleActivity_;
+import com.tornelor.al.fragment.HomeFragment;
 import com.tornelor.al.utils.Command;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -59,8 +66,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void bannerLoadsServerImagesAndAdvances() {
-        HomeActivity_ home = home();
+    public void recreatedHomeKeepsOneFragmentPerTab() {
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        click(controller.get(), R.id.course_lly);
+        controller.recreate();
+        HomeActivity_ home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = find(home, R.id.new_main_framelayout);
+        assertEquals(2, tabs.getChildCount());
+        assertFalse(tabs.getChildAt(0).isShown() && tabs.getChildAt(1).isShown());
+    }
+
+    @Test
+    public void bannerLoadsServerImagesAndAdvances() throws Exception {
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        HomeActivity_ home = controller.get();
         ViewPager poster = find(home, R.id.poster);
         RadioGroup dots = find(home, R.id.radio_container);
         waitFor(() -> dots.getChildCount() == 3);
@@ -77,6 +97,13 @@ public class HomeTest extends AppTest {
         });
         waitFor(() -> poster.getCurrentItem() == 2);
         assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
+
+        Field autoplay = HomeFragment.class.getDeclaredField("thread");
+        autoplay.setAccessible(true);
+        Thread thread = (Thread) autoplay.get(home.getSupportFragmentManager().findFragmentByTag("0"));
+        controller.destroy();
+        thread.join(4000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

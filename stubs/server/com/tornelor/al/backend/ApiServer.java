@@ -285,8 +285,11 @@ public class ApiServer {
                 return ok("保存成功");
             case "/api/ucenter/change_user_profile": {
                 String key = p.getOrDefault("upkey", "");
-                if (!key.matches("postcode|phone|qq|addr")) return no("不支持修改该项");
-                u.profile.put(key, p.getOrDefault("upcontent", ""));
+                String content = p.getOrDefault("upcontent", "");
+                if (!key.matches("name|phone|qq|addr")) return no("不支持修改该项");
+                if (!key.equals("name")) u.profile.put(key, content);
+                else if (content.isEmpty() || byName(content) != null) return no("该账号不可用");
+                else u.name = content;
                 return ok("修改成功");
             }
             case "/api/ucenter/change_passwd": {
@@ -383,7 +386,6 @@ public class ApiServer {
                     .put("is_label", u.marks.contains(qi) ? "1" : "0")
                     .put("options", list(q.getJSONArray("options"), "key", "value")));
         }
-        if (out.length() == 0) return no("暂无题目");
         return ok(r.put("test_list", out));
     }
 

@@ -110,7 +110,7 @@ public class AddInformationActivity extends BaseActivity {
                     JSONObject data = o.getJSONObject("return_data");
                     member_id = data.getString("member_id");
                     qq = data.getString("qq");
-                    name_et.setText(data.getString("name"));
+                    name_et.setText(data.optString("name"));
                     name_et.setText(data.getString("trname"));
                     phone_et.setText(data.getString("phone"));
                     card_et.setText(data.getString("idcard"));

@@ -112,6 +112,12 @@ public class AnswerActivity  extends BaseActivity {
               } catch (JSONException e) {
                   e.printStackTrace();
               }
+              // With no questions there is nothing to show: the screen closes as on a refusal.
+              if (item.getTestItems()==null||item.getTestItems().isEmpty()){
+                  showMessage("\u6682\u65e0\u9898\u76ee");
+                  sendEmptyMessage(1000);
+                  return;
+              }
               // remaining_time is expected as three comma-separated integers, hours then minutes
               // then seconds. For example, "0,5,30" gives 0 h 5 min 30 s. Fewer than three fields
               // or a non-number throws here.
@@ -187,9 +193,14 @@ public class AnswerActivity  extends BaseActivity {
     private int sec2;
     private int time=0;//时间
     private boolean flag=true;
+    private Thread timer;
     @UiThread
     void setTime(){
-        new Thread(){
+        // One countdown at a time, and none in free-chapter mode or before the questions have
+        // loaded. A thread still running picks flag up again, so it is not started twice.
+        if (is_true==1||item.getTestItems()==null||timer!=null&&timer.isAlive())
+            return;
+        timer=new Thread(){
             public void run(){
                 super.run();
                 while (flag){
@@ -277,7 +288,8 @@ public class AnswerActivity  extends BaseActivity {
                     }
                 }
             }
-        }.start();
+        };
+        timer.start();
     }
     @ViewById(R.id.time_tv)
     TextView time_tv;
@@ -472,7 +484,7 @@ public class AnswerActivity  extends BaseActivity {
             position = data.getIntExtra("position",0);
             setAdatper();
         }
-        // The countdown is restarted on every return, whatever the result.
+        // The countdown goes on after every return, whatever the result.
         flag=true;
         setTime();
 
@@ -567,13 +579,12 @@ public class AnswerActivity  extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Without network the flag is cleared first, so the branch below always runs and starts a
-        // countdown thread.
+        // Without network the flag is cleared first, so the branch below always runs.
         if (!CommonUtils.isNetworkAvailable(this)){
             flag=false;
         }
 
-        // Otherwise a new thread is started only when the previous one has stopped.
+        // setTime() starts a new thread only when the previous one has stopped.
         if (!flag){
             flag=true;
             setTime();

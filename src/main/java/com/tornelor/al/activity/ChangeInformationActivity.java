@@ -45,7 +45,7 @@ public class ChangeInformationActivity extends BaseActivity {
 		}
 	};
 	private String[] strs = { "账号修改", "手机号修改", "qq修改", "地址修改" };
-	private String[] strs_ueky = { "postcode", "phone", "qq", "addr" };
+	private String[] strs_ueky = { "name", "phone", "qq", "addr" };
 
 	@Click(R.id.lin1)
 	void back() {

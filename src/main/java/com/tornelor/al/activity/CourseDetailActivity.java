@@ -222,7 +222,7 @@ public class CourseDetailActivity extends BaseActivity {
 				return (groupPosition+1)*childPosition;
 			}
 		});
-		expandablelv.expandGroup(0);
+		if(!datas.isEmpty())expandablelv.expandGroup(0);
 	}
 	class HolderGroup{
 		private ImageView img;

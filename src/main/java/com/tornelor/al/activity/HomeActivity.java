@@ -81,6 +81,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (act == this)
+            act = null;
         super.onDestroy();
     }
 
@@ -88,6 +90,10 @@ public class HomeActivity extends BaseActivity {
     void init() {
         act = this;
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the restored tab fragments are taken up again, so none is added twice.
+        homeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("0");
+        courseFragment = (CourseFragment) mFragmentManager.findFragmentByTag("1");
+        myFragment = (MyFragment) mFragmentManager.findFragmentByTag("2");
         setSelecttion(index);
     }
 
@@ -112,7 +118,7 @@ public class HomeActivity extends BaseActivity {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment_();
-                    fragmentTransaction.add(R.id.new_main_framelayout, homeFragment);
+                    fragmentTransaction.add(R.id.new_main_framelayout, homeFragment, "0");
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -126,7 +132,7 @@ public class HomeActivity extends BaseActivity {
             case 1:
                 if (courseFragment == null) {
                     courseFragment = new CourseFragment_();
-                    fragmentTransaction.add(R.id.new_main_framelayout, courseFragment);
+                    fragmentTransaction.add(R.id.new_main_framelayout, courseFragment, "1");
                 } else {
                     fragmentTransaction.show(courseFragment);
                 }
@@ -140,7 +146,7 @@ public class HomeActivity extends BaseActivity {
             case 2:
                 if (myFragment == null) {
                     myFragment = new MyFragment_();
-                    fragmentTransaction.add(R.id.new_main_framelayout, myFragment);
+                    fragmentTransaction.add(R.id.new_main_framelayout, myFragment, "2");
                 } else {
                     fragmentTransaction.show(myFragment);
                 }

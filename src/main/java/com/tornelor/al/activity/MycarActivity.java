@@ -140,6 +140,8 @@ public class MycarActivity extends BaseActivity {
                         } else {
                             AddInformationActivity_.intent(context).extra("agreenonItem", agreenonItem).start();
                         }
+                    } else {
+                        showMessage(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

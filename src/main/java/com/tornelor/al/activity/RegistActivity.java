@@ -80,6 +80,8 @@ public class RegistActivity extends BaseActivity {
                     Futil.saveValue(context, "name", name, 2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage("登录失败");
+                    return;
                 }
                 if (img_press.getVisibility() == View.VISIBLE) {
                     Futil.saveValue(context, "password", password.getText().toString(), 2);
@@ -104,6 +106,13 @@ public class RegistActivity extends BaseActivity {
     }
 
     private static Activity act;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (act == this)
+            act = null;
+    }
 
     public static Activity getActivity() {
         return act;

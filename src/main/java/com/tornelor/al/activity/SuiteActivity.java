@@ -99,7 +99,7 @@ public class SuiteActivity extends BaseActivity {
     @AfterViews
     void init() {
         // Stores this instance in a static so other screens can reach it through getActvity().
-        // Each new instance overwrites it.
+        // Each new instance overwrites it; onDestroy clears it.
         act=this;
 
         title.setText(R.string.suite);
@@ -139,6 +139,13 @@ public class SuiteActivity extends BaseActivity {
     private Context context=this;
 
     private static Activity act;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (act==this)
+            act=null;
+    }
     public static Activity getActvity(){
         return act;
     }

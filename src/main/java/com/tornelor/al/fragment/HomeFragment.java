@@ -35,7 +35,7 @@ import org.json.JSONObject;
 @EFragment(R.layout.fragment_home)
 public class HomeFragment extends BaseFragment {
     private Context context;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     @ViewById(R.id.poster)
     ViewPager poster;
 
@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
     private ArrayList<RadioButton> radioBtns = new ArrayList<>();
     private PagerAdapter pagerAdapter;
     private Thread thread;
-    private int position;
+    private volatile int position;
     /**
      * Created on the main thread, so setView runs there. what 5 is the banner response, matching
      * the tag passed to Futil.xutils in init.
@@ -255,5 +255,11 @@ public class HomeFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // ends the autoplay thread
+        flag = false;
+    }
 
 }
