@@ -544,10 +544,10 @@ public class AnswerActivity  extends BaseActivity {
         }
         // Type 2 asks the server for list type 1 and type 3 asks for list type 2. Every other type
         // loads the course test pool. All replies come back as what 11.
-        if (type==2){
+        if (type==Command.SUITE[2]){
             map.put("type", "1");
             Futil.xutils("https://api.quiz-service.example/api/quizz/get_mark_error_question",map,handler,11);
-        }else if (type==3){
+        }else if (type==Command.SUITE[3]){
             map.put("type", "2");
             Futil.xutils("https://api.quiz-service.example/api/quizz/get_mark_error_question",map,handler,11);
         }else{
@@ -556,8 +556,7 @@ public class AnswerActivity  extends BaseActivity {
 
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if (4== keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             showConfirmDialog("是否退出答题?",new OnDialogConfirmListener(){
                 @Override
                 public void onDialogConfirm() {//是则退出
