@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class AddInforActivity extends BaseActivity {
     @ViewById(R.id.title)
     TextView title;
-    private android.content.Context context = this;
+    private Context context = this;
     /**
      * Extras supplied by the caller and sent unchanged: user as phone, message as code, and
      * password1 and password2 as the two password fields.

@@ -163,8 +163,7 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
         // This drops the trailing comma, so "12,15," becomes "12,15". With no wrong answers, an
         // empty string is sent.
         if (!TextUtils.isEmpty(sb.toString()) && sb.toString().endsWith(",")) {
-            wrongs = sb.toString();
-            wrongs = sb.toString().substring(0, wrongs.length() - 1);
+            wrongs = sb.toString().substring(0, sb.length() - 1);
         }
         map.put("wrongs", wrongs);
         // The score and the grid are filled only when message 14 arrives on handler.

@@ -117,8 +117,8 @@ public class CourseDetailActivity extends BaseActivity {
 				if(convertView==null){
 					holder=new HolderGroup();
 					convertView=LayoutInflater.from(context).inflate(R.layout.cd_item, null);
-					holder.img=(ImageView) convertView.findViewById(R.id.img);
-					holder.text=(TextView) convertView.findViewById(R.id.text);
+					holder.img=convertView.findViewById(R.id.img);
+					holder.text=convertView.findViewById(R.id.text);
 					convertView.setTag(holder);
 				}else holder=(HolderGroup) convertView.getTag();
 				holder.text.setText(datas.get(groupPosition).getNamex());
@@ -151,10 +151,10 @@ public class CourseDetailActivity extends BaseActivity {
 				if(convertView==null){
 					holder=new HolderChild();
 					convertView=LayoutInflater.from(context).inflate(R.layout.cd_child_item, null);
-					holder.lin1=(LinearLayout) convertView.findViewById(R.id.lin1);
-					holder.lin2=(LinearLayout) convertView.findViewById(R.id.lin2);
-					holder.lin3=(LinearLayout) convertView.findViewById(R.id.lin3);
-					holder.lin4=(LinearLayout) convertView.findViewById(R.id.lin4);
+					holder.lin1=convertView.findViewById(R.id.lin1);
+					holder.lin2=convertView.findViewById(R.id.lin2);
+					holder.lin3=convertView.findViewById(R.id.lin3);
+					holder.lin4=convertView.findViewById(R.id.lin4);
 					convertView.setTag(holder);
 				}else holder=(HolderChild) convertView.getTag();
 				

@@ -138,7 +138,7 @@ public class CurseDetailPayActivity extends BaseActivity {
 	void button3(){
 		if(item.getStatus().equals("8")){
 			final MyDialog dialog=new MyDialog(this, R.style.MyDialog);
-			TextView tv_exit=(TextView) dialog.findViewById(R.id.tv_exit);
+			TextView tv_exit=dialog.findViewById(R.id.tv_exit);
 			tv_exit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

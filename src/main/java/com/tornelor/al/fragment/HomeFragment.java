@@ -148,7 +148,6 @@ public class HomeFragment extends BaseFragment {
         img1.setImageUrl(context, urls.get(urls.size() - 1));
         imgs.add(img1);
         for (int i = 0; i < urls.size(); i++) {
-            int j = (i % urls.size());
             LoadNetImageView img = new LoadNetImageView(context);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setImageUrl(context, urls.get(i % urls.size()));
