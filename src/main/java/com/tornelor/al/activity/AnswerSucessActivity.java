@@ -81,8 +81,8 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                     // Score as a percentage of all items, with unanswered ones counted in the
                     // denominator. Example: 3 correct of 4 gives 75.00%. An empty item list gives
                     // 0/0, which shows as NaN%. The format follows the default locale.
-                    float d = (float) num / item.getTestItems().size() * 100;
-                    fraction_tv.setText(String.format("%.2f", d) + "%");
+                    float percent = (float) num / item.getTestItems().size() * 100;
+                    fraction_tv.setText(String.format("%.2f", percent) + "%");
 
                     adapter = new AnswerSucessAdatper(item.getTestItems(), context, handler);
                     gridView.setAdapter(adapter);
@@ -140,14 +140,14 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                 }
             } else {
                 if (item.getTestItems().get(i).getMe_more_answer() != null && item.getTestItems().get(i).getMe_more_answer().size() != 0) {
-                    String xn = "";
+                    String myAnswer = "";
                     for (int j = 0; j < item.getTestItems().get(i).getMe_more_answer().size(); j++) {
                         // Selections are joined in list order, so [0,2] becomes
                         // ANSWER[0]+ANSWER[2]. A different order of the same choices does not
                         // match.
-                        xn += Command.ANSWER[Integer.parseInt(item.getTestItems().get(i).getMe_more_answer().get(j))];
+                        myAnswer += Command.ANSWER[Integer.parseInt(item.getTestItems().get(i).getMe_more_answer().get(j))];
                     }
-                    if (xn.equals(item.getTestItems().get(i).getAnswer()))
+                    if (myAnswer.equals(item.getTestItems().get(i).getAnswer()))
                         num++;
                     else
                         sb.append(item.getTestItems().get(i).getIdx() + ",");
@@ -212,9 +212,9 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                 sp.setUrl(shareList.url);
                 sp.setImageUrl(shareList.imgUrl);
                 sp.setShareType(Platform.SHARE_WEBPAGE);
-                Platform shortMesssage = ShareSDK.getPlatform(AnswerSucessActivity.this, WechatMoments.NAME);
-                shortMesssage.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
-                shortMesssage.share(sp);
+                Platform platform = ShareSDK.getPlatform(AnswerSucessActivity.this, WechatMoments.NAME);
+                platform.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
+                platform.share(sp);
             }
         });
 
@@ -227,9 +227,9 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                 sp.setUrl(shareList.url);
                 sp.setImageUrl(shareList.imgUrl);
                 sp.setShareType(Platform.SHARE_WEBPAGE);
-                Platform shortMesssage = ShareSDK.getPlatform(AnswerSucessActivity.this, Wechat.NAME);
-                shortMesssage.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
-                shortMesssage.share(sp);
+                Platform platform = ShareSDK.getPlatform(AnswerSucessActivity.this, Wechat.NAME);
+                platform.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
+                platform.share(sp);
             }
 
         });
@@ -241,9 +241,9 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                 Platform.ShareParams sp = new Platform.ShareParams();
                 // Weibo gets only the text with the link appended, with no title or image.
                 sp.setText(shareList.content_text + "  " + shareList.url + "  ");
-                Platform shortMesssage = ShareSDK.getPlatform(AnswerSucessActivity.this, SinaWeibo.NAME);
-                shortMesssage.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
-                shortMesssage.share(sp);
+                Platform platform = ShareSDK.getPlatform(AnswerSucessActivity.this, SinaWeibo.NAME);
+                platform.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
+                platform.share(sp);
             }
 
         });
@@ -255,9 +255,9 @@ public class AnswerSucessActivity extends BaseActivity implements PlatformAction
                 Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setTitle("邀请");
                 sp.setText(shareList.content);
-                Platform shortMesssage = ShareSDK.getPlatform(AnswerSucessActivity.this, QQ.NAME);
-                shortMesssage.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
-                shortMesssage.share(sp);
+                Platform platform = ShareSDK.getPlatform(AnswerSucessActivity.this, QQ.NAME);
+                platform.setPlatformActionListener(AnswerSucessActivity.this); // 设置分享事件回调
+                platform.share(sp);
                 // Only the QQ option closes the dialog at once. The others wait for a callback to
                 // dismiss it.
                 dialog.cancel();

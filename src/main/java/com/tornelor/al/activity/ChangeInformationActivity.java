@@ -44,8 +44,8 @@ public class ChangeInformationActivity extends BaseActivity {
 			}
 		}
 	};
-	private String[] strs = { "账号修改", "手机号修改", "qq修改", "地址修改" };
-	private String[] strs_ueky = { "name", "phone", "qq", "addr" };
+	private String[] titles = { "账号修改", "手机号修改", "qq修改", "地址修改" };
+	private String[] upkeys = { "name", "phone", "qq", "addr" };
 
 	@Click(R.id.lin1)
 	void back() {
@@ -54,7 +54,7 @@ public class ChangeInformationActivity extends BaseActivity {
 
 	@AfterViews
 	void init() {
-		title.setText(strs[type]);
+		title.setText(titles[type]);
 		if (TextUtils.isEmpty(content)) {
 			isAddInfo = true;
 		} else {
@@ -69,7 +69,7 @@ public class ChangeInformationActivity extends BaseActivity {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "alter");
-		map.put("upkey", strs_ueky[type]);
+		map.put("upkey", upkeys[type]);
 		map.put("upcontent", editText.getText().toString());
 		Futil.xutils("https://api.exam-portal.example/api/ucenter/change_user_profile", map, handler, 17);
 	}

@@ -63,11 +63,11 @@ public class ChangeTitleActivity extends BaseActivity{
 			for(int i=0;i<item.getTestItems().size();i++){
 				if(!item.getTestItems().get(i).getType().equals("单选题")&&!item.getTestItems().get(i).getType().equals("判断题")){
 					if(item.getTestItems().get(i).getMe_more_answer()!=null&&item.getTestItems().get(i).getMe_more_answer().size()!=0){
-						String str="";
+						String myAnswer="";
 						for(int k=0;k<item.getTestItems().get(i).getMe_more_answer().size();k++){
-							str+=Command.ANSWER[Integer.parseInt(item.getTestItems().get(i).getMe_more_answer().get(k))];
+							myAnswer+=Command.ANSWER[Integer.parseInt(item.getTestItems().get(i).getMe_more_answer().get(k))];
 						}
-						if(str.equals(item.getTestItems().get(i).getAnswer())){
+						if(myAnswer.equals(item.getTestItems().get(i).getAnswer())){
 							num++;
 						}else{
 							sb.append(item.getTestItems().get(i).getIdx()+",");

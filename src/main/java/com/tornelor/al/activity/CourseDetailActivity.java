@@ -92,10 +92,10 @@ public class CourseDetailActivity extends BaseActivity {
 	@AfterViews
 	void init(){
 		title.setText(R.string.coursedetail);
-		HashMap<String, String>map2=new HashMap<String, String>();
-		map2.put("type", "chapter");
-		map2.put("idx", idx);
-		Futil.xutils("https://api.exam-portal.example/api/course/chapter", map2, handler, 8);
+		HashMap<String, String>map=new HashMap<String, String>();
+		map.put("type", "chapter");
+		map.put("idx", idx);
+		Futil.xutils("https://api.exam-portal.example/api/course/chapter", map, handler, 8);
 	}
 	
 	@UiThread

@@ -61,19 +61,19 @@ public class AgreenonAdatper extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // service period ends one year after the start date
-        int x = Integer.parseInt(time.substring(0, 4));
-        x++;
+        int year = Integer.parseInt(time.substring(0, 4));
+        year++;
 
 
         // Only the first four characters are read as the year and incremented; the rest of time is
         // copied unchanged. time needs at least four characters with a numeric prefix, or
         // substring/parseInt throws.
-        String astime = x+time.substring(4, time.length());
+        String endTime = year+time.substring(4, time.length());
 
         holder.name_tv1.setText("课程名称:\t《"+datas.get(position).getNamex()+"》");
         holder.name_tv2.setText("服务类型:\t示例平台该科目当前考试复习资料");
         holder.name_tv3.setText("服务费用:\t"+datas.get(position).getPrice());
-        holder.name_tv4.setText("服务时间:\t"+ time+"~"+astime);
+        holder.name_tv4.setText("服务时间:\t"+ time+"~"+endTime);
         holder.name_tv5.setText("服务内容:\t"+ datas.get(position).getNamex()+"68小时学习时间");
         return convertView;
     }

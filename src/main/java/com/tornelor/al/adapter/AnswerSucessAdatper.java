@@ -23,22 +23,22 @@ import java.util.List;
 public class AnswerSucessAdatper extends BaseAdapter {
     private Context context;
     private Handler handler;
-    private List<TestItem> names;
+    private List<TestItem> testItems;
 
-    public AnswerSucessAdatper(List<TestItem> names, Context context, Handler handler) {
+    public AnswerSucessAdatper(List<TestItem> testItems, Context context, Handler handler) {
         this.handler = handler;
-        this.names = names;
+        this.testItems = testItems;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return names.size();
+        return testItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return names.get(position);
+        return testItems.get(position);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class AnswerSucessAdatper extends BaseAdapter {
         }
 
         // background: ico9 correct, ico10 wrong, ico11 unanswered
-        if (names.get(position).getType().equals("单选题") || names.get(position).getType().equals("判断题")) {
-            if (names.get(position).getMe_answer() != null) {
+        if (testItems.get(position).getType().equals("单选题") || testItems.get(position).getType().equals("判断题")) {
+            if (testItems.get(position).getMe_answer() != null) {
                 // me_answer holds an option index; Command.ANSWER turns it into the form that
                 // getAnswer() is stored in. An index outside ANSWER throws.
-                if(Command.ANSWER[Integer.parseInt(names.get(position).getMe_answer())].equals(names.get(position).getAnswer())){
+                if(Command.ANSWER[Integer.parseInt(testItems.get(position).getMe_answer())].equals(testItems.get(position).getAnswer())){
                     holder.textView.setBackground(context.getResources().getDrawable(R.mipmap.ico9));
                 } else {
                     holder.textView.setBackground(context.getResources().getDrawable(R.mipmap.ico10));
@@ -75,14 +75,14 @@ public class AnswerSucessAdatper extends BaseAdapter {
             }
         } else {
             // An empty selection counts as unanswered, the same as null.
-            if (names.get(position).getMe_more_answer() != null && names.get(position).getMe_more_answer().size()!=0) {
-                String xn = "";
+            if (testItems.get(position).getMe_more_answer() != null && testItems.get(position).getMe_more_answer().size()!=0) {
+                String myAnswer = "";
                 // Letters are joined in stored order, so the result matches only if the selection
                 // is sorted the way the stored answer is written.
-                for(int i=0;i<names.get(position).getMe_more_answer().size();i++){
-                    xn+=Command.ANSWER[Integer.parseInt(names.get(position).getMe_more_answer().get(i))];
+                for(int i=0;i<testItems.get(position).getMe_more_answer().size();i++){
+                    myAnswer+=Command.ANSWER[Integer.parseInt(testItems.get(position).getMe_more_answer().get(i))];
                 }
-                if(xn.equals(names.get(position).getAnswer())){
+                if(myAnswer.equals(testItems.get(position).getAnswer())){
                     holder.textView.setBackground(context.getResources().getDrawable(R.mipmap.ico9));
                 } else {
                     holder.textView.setBackground(context.getResources().getDrawable(R.mipmap.ico10));

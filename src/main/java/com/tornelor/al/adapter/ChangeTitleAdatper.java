@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ChangeTitleAdatper extends AnswerSucessAdatper {
 
-    public ChangeTitleAdatper(List<TestItem> names, Context context, Handler handler) {
-        super(names, context, handler);
+    public ChangeTitleAdatper(List<TestItem> testItems, Context context, Handler handler) {
+        super(testItems, context, handler);
     }
 
     @Override

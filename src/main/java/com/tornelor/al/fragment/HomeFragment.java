@@ -207,18 +207,18 @@ public class HomeFragment extends BaseFragment {
         // update above is skipped.
         if (urls.size() > 1) {
             for (int i = 0; i < urls.size(); i++) {
-                RadioButton r1 = new RadioButton(context);
+                RadioButton radioBtn = new RadioButton(context);
                 int margin = 30;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(margin, margin, margin, margin);
-                r1.setButtonDrawable(R.drawable.radiobtn_bg);
-                r1.setLayoutParams(params);
-                r1.setClickable(false);
+                radioBtn.setButtonDrawable(R.drawable.radiobtn_bg);
+                radioBtn.setLayoutParams(params);
+                radioBtn.setClickable(false);
                 if (i == 0) {
-                    r1.setChecked(true);
+                    radioBtn.setChecked(true);
                 }
-                radioBtns.add(r1);
-                radio_container.addView(r1);
+                radioBtns.add(radioBtn);
+                radio_container.addView(radioBtn);
 
             }
         }
@@ -229,12 +229,12 @@ public class HomeFragment extends BaseFragment {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Every 3 s the loop posts to handler2 and then advances position. The page itself
-                // is changed on the main thread by handler2.
+                // Every 3 s the loop posts to autoplayHandler and then advances position. The page
+                // itself is changed on the main thread by autoplayHandler.
                 while (flag) {
                     try {
                         Thread.sleep(3000);
-                        handler2.sendEmptyMessage(position);
+                        autoplayHandler.sendEmptyMessage(position);
                         position++;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
         thread.start();
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler autoplayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Moves to the current position with animation. Reaching the edge page n+1 fires
